@@ -244,7 +244,6 @@ public class FolderActivity extends AppCompatActivity {
                 case R.id.menu_delete:
                     // Nothing is deleted until OK is pressed. Cancel only closes the dialog and
                     // keeps the selection.
-                    selectedCount = 0;
                     LayoutInflater deleteDialog = LayoutInflater.from(activity);
                     View dialogView = deleteDialog.inflate(R.layout.dialog_box_delete, null);
                     TextView message = (TextView) dialogView.findViewById(R.id.message);
