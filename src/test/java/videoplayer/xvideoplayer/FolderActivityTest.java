@@ -43,13 +43,12 @@ public class FolderActivityTest {
     private FolderActivity activity;
     private ListView listView;
 
-    private File file(String path, int bytes) throws IOException {
+    private void file(String path, int bytes) throws IOException {
         File file = new File(storage, path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[bytes]);
         }
-        return file;
     }
 
     /** Rows, in order: Camera (1 video), Deep (1), Movies (2); Docs holds no video. */
