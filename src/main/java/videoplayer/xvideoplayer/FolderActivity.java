@@ -135,12 +135,12 @@ public class FolderActivity extends AppCompatActivity {
     }
 
     /**
-     * Removes the selected paths from the adapter and then through the utility, and refreshes the
-     * list on the UI thread once both are done. It reads selectedFolders when it runs, not when it
-     * is created.
+     * Deletes the folders selected when it is created through the utility, then removes them from
+     * the adapter and refreshes the list on the UI thread.
      */
     private class DeleteFolders extends AsyncTask<Void, Void, Void> {
         private final FolderActivity activity;
+        private final List<String> paths = new ArrayList<>(selectedFolders);
 
         private DeleteFolders(FolderActivity activity) {
             this.activity = activity;
@@ -148,12 +148,12 @@ public class FolderActivity extends AppCompatActivity {
 
         protected Void deleteInBackground(Void... params) {
             VideoandFoldersUtility refreshFolders = new VideoandFoldersUtility(activity);
-            folderAdapter.deleteFolder(selectedFolders);
-            refreshFolders.deleteFolders(selectedFolders);
+            refreshFolders.deleteFolders(paths);
             return null;
         }
 
         protected void refreshAdapter(Void param) {
+            folderAdapter.deleteFolder(paths);
             folderAdapter.notifyDataSetChanged();
             super.onPostExecute(param);
         }

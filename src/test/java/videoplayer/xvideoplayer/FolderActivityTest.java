@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import videoplayer.xvideoplayer.Model.Folder;
 import videoplayer.xvideoplayer.Utils.TheUtility;
@@ -163,6 +165,20 @@ public class FolderActivityTest {
         assertFalse(new File(storage, "Movies/b.MKV").exists());
         assertTrue(new File(storage, "Movies/notes.txt").exists());
         assertTrue(new File(storage, "Docs/Deep/d.avi").exists());
+    }
+
+    @Test
+    public void deleteLeavesTheRowsAloneUntilTheListIsTold() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        listView.setItemChecked(0, true);
+        clickMenu("Delete").findViewById(R.id.btn_ok).performClick();
+        background.get(0).run();
+        // A layout pass while the task is still finishing.
+        listView.layout(0, 0, listView.getWidth(), listView.getHeight() + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, listView.getCount());
+        assertFalse(new File(storage, "Camera/c.3gp").exists());
     }
 
     @Test
