@@ -135,8 +135,8 @@ public class FolderActivity extends AppCompatActivity {
     }
 
     /**
-     * Deletes the folders selected when it is created through the utility, then removes them from
-     * the adapter and refreshes the list on the UI thread.
+     * Deletes, through the utility, the folders that were selected when it was created, then removes
+     * them from the adapter and refreshes the list on the UI thread.
      */
     private class DeleteFolders extends AsyncTask<Void, Void, Void> {
         private final FolderActivity activity;
