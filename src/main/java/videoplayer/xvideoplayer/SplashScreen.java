@@ -1,5 +1,6 @@
 package videoplayer.xvideoplayer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -7,6 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -113,8 +116,8 @@ public class SplashScreen extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setView();
     }
 
@@ -123,7 +126,7 @@ public class SplashScreen extends AppCompatActivity {
      * online, SendAppToken runs and the value becomes "1", so it is sent only once.
      */
     private void setStoreToken(String str) {
-        this.prefs = getSharedPreferences(getPackageName(), 0);
+        this.prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.tokenState = this.prefs.getString("gm", "");
         if (this.attempts == 0 && this.tokenState.equals("")) {
             SharedPreferences.Editor edit = this.prefs.edit();
@@ -134,7 +137,7 @@ public class SplashScreen extends AppCompatActivity {
         if (isOnline()) {
             try {
                 if (this.tokenState.equals("0")) {
-                    new SendAppToken(getApplicationContext()).execute(new String[]{str});
+                    new SendAppToken(getApplicationContext()).execute(str);
                     editor = this.prefs.edit();
                     editor.putString("gm", "1");
                     editor.commit();
@@ -147,7 +150,7 @@ public class SplashScreen extends AppCompatActivity {
     public boolean isOnline() {
         // There is no active network when getActiveNetworkInfo returns null, so that counts as
         // offline.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 }
