@@ -69,7 +69,7 @@ public class SplashScreen extends AppCompatActivity {
 
             // After a failed load, wait 3 more seconds. The guard stops a second start if the
             // 5-second timer already fired.
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (SplashScreen.this.Ad_Show) {
@@ -125,7 +125,7 @@ public class SplashScreen extends AppCompatActivity {
      * The "gm" preference moves from "" to "0" on first run. While it is "0" and the device is
      * online, SendAppToken runs and the value becomes "1", so it is sent only once.
      */
-    private void setStoreToken(String str) {
+    private void setStoreToken(String appName) {
         this.prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.tokenState = this.prefs.getString("gm", "");
         if (this.attempts == 0 && this.tokenState.equals("")) {
@@ -137,7 +137,7 @@ public class SplashScreen extends AppCompatActivity {
         if (isOnline()) {
             try {
                 if (this.tokenState.equals("0")) {
-                    new SendAppToken(getApplicationContext()).execute(str);
+                    new SendAppToken(getApplicationContext()).execute(appName);
                     editor = this.prefs.edit();
                     editor.putString("gm", "1");
                     editor.commit();
