@@ -63,7 +63,7 @@ public class FolderActivity extends AppCompatActivity {
      * Only builds and configures the interstitial; loading happens separately. After each close a
      * fresh load is requested, so the next showAdmobInterstitial can find a loaded ad.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd buildAdmobFullAd() {
         InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         mInterstitialAd.setAdListener(new AdListener() {
@@ -103,7 +103,7 @@ public class FolderActivity extends AppCompatActivity {
 
 
         // The ad must be created before loadAdmobAd, which dereferences mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = buildAdmobFullAd();
         loadAdmobAd();
 
 
@@ -118,7 +118,7 @@ public class FolderActivity extends AppCompatActivity {
 
         // Folders load off the UI thread. folderAdapter is assigned only in onPostExecute, so it
         // stays null until the load finishes.
-        FolderActivity.getAllFolders fetchAndRefreshFolders = new FolderActivity.getAllFolders(this);
+        GetAllFolders fetchAndRefreshFolders = new GetAllFolders(this);
         fetchAndRefreshFolders.execute();
 
 
@@ -147,8 +147,8 @@ public class FolderActivity extends AppCompatActivity {
         }
 
         protected Void deleteInBackground(Void... params) {
-            VideoandFoldersUtility refreshFolders = new VideoandFoldersUtility(activity);
-            refreshFolders.deleteFolders(paths);
+            VideoandFoldersUtility utility = new VideoandFoldersUtility(activity);
+            utility.deleteFolders(paths);
             return null;
         }
 
@@ -169,18 +169,18 @@ public class FolderActivity extends AppCompatActivity {
         }
     }
 
-    private class getAllFolders extends AsyncTask<Void, Void, Void> {
+    private class GetAllFolders extends AsyncTask<Void, Void, Void> {
         private final FolderActivity activity;
 
-        private getAllFolders(FolderActivity activity) {
+        private GetAllFolders(FolderActivity activity) {
             this.activity = activity;
         }
 
         protected Void loadFolders(Void... arg0) {
-            VideoandFoldersUtility refreshFolders = new VideoandFoldersUtility(activity);
-            refreshFolders.fetchAllVideos();
+            VideoandFoldersUtility utility = new VideoandFoldersUtility(activity);
+            utility.fetchAllVideos();
             // Replaces the list reference, so ItemClickListener indexes the new list from here on.
-            folders = refreshFolders.fetchAllFolders();
+            folders = utility.fetchAllFolders();
             return null;
         }
 
