@@ -118,8 +118,7 @@ public class FolderActivity extends AppCompatActivity {
 
         // Folders load off the UI thread. folderAdapter is assigned only in onPostExecute, so it
         // stays null until the load finishes.
-        GetAllFolders fetchAndRefreshFolders = new GetAllFolders(this);
-        fetchAndRefreshFolders.execute();
+        new GetAllFolders(this).execute();
 
 
         listView = (ListView) findViewById(R.id.listview);
@@ -244,8 +243,7 @@ public class FolderActivity extends AppCompatActivity {
                 case R.id.menu_delete:
                     // Nothing is deleted until OK is pressed. Cancel only closes the dialog and
                     // keeps the selection.
-                    LayoutInflater deleteDialog = LayoutInflater.from(activity);
-                    View dialogView = deleteDialog.inflate(R.layout.dialog_box_delete, null);
+                    View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_box_delete, null);
                     TextView message = (TextView) dialogView.findViewById(R.id.message);
                     TextView title = (TextView) dialogView.findViewById(R.id.title_text);
                     title.setText(activity.getResources().getString(R.string.delete_folder));
@@ -270,8 +268,7 @@ public class FolderActivity extends AppCompatActivity {
                     btn_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DeleteFolders deleteFolders = new DeleteFolders(activity);
-                            deleteFolders.execute();
+                            new DeleteFolders(activity).execute();
                             dialog.dismiss();
                             // Ending the mode triggers onDestroyActionMode, which clears the
                             // adapter's selection highlight.
@@ -293,8 +290,7 @@ public class FolderActivity extends AppCompatActivity {
                     // gets the summary, which then shows "0" and a size of 0.
                     if(foldersSelected.size() == 1){
 
-                        LayoutInflater props_folder = LayoutInflater.from(activity);
-                        dialog_Views = props_folder.inflate(R.layout.dialog_box_details_folder, null);
+                        dialog_Views = LayoutInflater.from(activity).inflate(R.layout.dialog_box_details_folder, null);
                         TextView video_path = (TextView)dialog_Views.findViewById(R.id.folder_path);
                         TextView video_total = (TextView)dialog_Views.findViewById(R.id.total_videos);
                         TextView video_size = (TextView)dialog_Views.findViewById(R.id.size);
@@ -309,8 +305,7 @@ public class FolderActivity extends AppCompatActivity {
 
                     } else{
 
-                        LayoutInflater multiple_props_folder = LayoutInflater.from(activity);
-                        dialog_Views = multiple_props_folder.inflate(R.layout.dialog_box_details_multiple_folder, null);
+                        dialog_Views = LayoutInflater.from(activity).inflate(R.layout.dialog_box_details_multiple_folder, null);
                         TextView st_sizes = (TextView) dialog_Views.findViewById(R.id.video_size);
                         btn_detail = (Button)dialog_Views.findViewById(R.id.btn_ok);
                         TextView size_selectedValues = (TextView)dialog_Views.findViewById(R.id.total_selected);
@@ -397,8 +392,8 @@ public class FolderActivity extends AppCompatActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long row_id) {
             // position indexes folders, the list the adapter was built from.
             Intent intent = new Intent(getApplicationContext(), VideoActivity.class);
-            intent.putExtra("path", ((Folder) folders.get(position)).getPath());
-            intent.putExtra("name", ((Folder) folders.get(position)).getName());
+            intent.putExtra("path", folders.get(position).getPath());
+            intent.putExtra("name", folders.get(position).getName());
             startActivity(intent);
 
             // The interstitial is tried only for even positions (0, 2, 4...), after VideoActivity
