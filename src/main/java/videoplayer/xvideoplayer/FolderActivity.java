@@ -121,7 +121,7 @@ public class FolderActivity extends AppCompatActivity {
         new GetAllFolders(this).execute();
 
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(new ItemClickListener(this));
         listView.setOnItemLongClickListener(new ItemLongClickListener(this));
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -244,12 +244,12 @@ public class FolderActivity extends AppCompatActivity {
                     // Nothing is deleted until OK is pressed. Cancel only closes the dialog and
                     // keeps the selection.
                     View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_box_delete, null);
-                    TextView message = (TextView) dialogView.findViewById(R.id.message);
-                    TextView title = (TextView) dialogView.findViewById(R.id.title_text);
+                    TextView message = dialogView.findViewById(R.id.message);
+                    TextView title = dialogView.findViewById(R.id.title_text);
                     title.setText(activity.getResources().getString(R.string.delete_folder));
                     message.setText(activity.getResources().getString(R.string.this_will_delete_folder));
-                    final Button btn_ok = (Button) dialogView.findViewById(R.id.btn_ok);
-                    Button btn_cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+                    final Button btn_ok = dialogView.findViewById(R.id.btn_ok);
+                    Button btn_cancel = dialogView.findViewById(R.id.btn_cancel);
 
                     final Dialog dialog = new Dialog(activity);
                     dialog.setContentView(dialogView);
@@ -291,11 +291,11 @@ public class FolderActivity extends AppCompatActivity {
                     if(foldersSelected.size() == 1){
 
                         dialog_Views = LayoutInflater.from(activity).inflate(R.layout.dialog_box_details_folder, null);
-                        TextView video_path = (TextView)dialog_Views.findViewById(R.id.folder_path);
-                        TextView video_total = (TextView)dialog_Views.findViewById(R.id.total_videos);
-                        TextView video_size = (TextView)dialog_Views.findViewById(R.id.size);
-                        btn_detail = (Button)dialog_Views.findViewById(R.id.btn_ok);
-                        TextView title_text = (TextView)dialog_Views.findViewById(R.id.folder_name);
+                        TextView video_path = dialog_Views.findViewById(R.id.folder_path);
+                        TextView video_total = dialog_Views.findViewById(R.id.total_videos);
+                        TextView video_size = dialog_Views.findViewById(R.id.size);
+                        btn_detail = dialog_Views.findViewById(R.id.btn_ok);
+                        TextView title_text = dialog_Views.findViewById(R.id.folder_name);
 
                         title_text.setText(foldersSelected.get(0).getName());
                         video_path.setText(foldersSelected.get(0).getPath());
@@ -306,9 +306,9 @@ public class FolderActivity extends AppCompatActivity {
                     } else{
 
                         dialog_Views = LayoutInflater.from(activity).inflate(R.layout.dialog_box_details_multiple_folder, null);
-                        TextView st_sizes = (TextView) dialog_Views.findViewById(R.id.video_size);
-                        btn_detail = (Button)dialog_Views.findViewById(R.id.btn_ok);
-                        TextView size_selectedValues = (TextView)dialog_Views.findViewById(R.id.total_selected);
+                        TextView st_sizes = dialog_Views.findViewById(R.id.video_size);
+                        btn_detail = dialog_Views.findViewById(R.id.btn_ok);
+                        TextView size_selectedValues = dialog_Views.findViewById(R.id.total_selected);
 
                         size_selectedValues.setText(foldersSelected.size()+"");
 

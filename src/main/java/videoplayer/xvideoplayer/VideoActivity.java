@@ -26,7 +26,7 @@ public class VideoActivity extends AppCompatActivity {
         for (File video : VideoandFoldersUtility.videosIn(new File(getIntent().getStringExtra("path")))) {
             names.add(video.getName());
         }
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
     }
 }

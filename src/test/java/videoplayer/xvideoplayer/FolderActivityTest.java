@@ -67,7 +67,7 @@ public class FolderActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(FolderActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        listView = (ListView) activity.findViewById(R.id.listview);
+        listView = activity.findViewById(R.id.listview);
         shadowOf(listView).populateItems();
     }
 
@@ -123,7 +123,7 @@ public class FolderActivityTest {
 
         VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         assertEquals("Movies", ((TextView) videos.findViewById(R.id.folder_name)).getText().toString());
-        ListView videoList = (ListView) videos.findViewById(R.id.listview);
+        ListView videoList = videos.findViewById(R.id.listview);
         assertEquals(2, videoList.getCount());
         assertEquals("a.mp4", videoList.getItemAtPosition(0).toString());
         assertEquals("b.MKV", videoList.getItemAtPosition(1).toString());
