@@ -175,7 +175,7 @@ public class FolderActivity extends AppCompatActivity {
             this.activity = activity;
         }
 
-        protected Void loadFolders(Void... arg0) {
+        protected Void loadFolders(Void... params) {
             VideoandFoldersUtility utility = new VideoandFoldersUtility(activity);
             utility.fetchAllVideos();
             // Replaces the list reference, so ItemClickListener indexes the new list from here on.
