@@ -76,7 +76,7 @@ public class FolderActivityTest {
     }
 
     private String actionModeTitle() {
-        ActionBarContextView bar = (ActionBarContextView) activity.findViewById(android.support.v7.appcompat.R.id.action_mode_bar);
+        ActionBarContextView bar = activity.findViewById(android.support.v7.appcompat.R.id.action_mode_bar);
         return bar.getTitle().toString();
     }
 

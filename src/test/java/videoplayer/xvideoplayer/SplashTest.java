@@ -47,7 +47,7 @@ public class SplashTest {
 
     private static String gm() {
         Context context = RuntimeEnvironment.getApplication();
-        return context.getSharedPreferences(context.getPackageName(), 0).getString("gm", null);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("gm", null);
     }
 
     @Test
